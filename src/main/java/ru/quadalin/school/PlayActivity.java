@@ -472,7 +472,7 @@ public class PlayActivity extends BaseActivity implements GameHelper.GameHelperL
 					if (getInt(DBI, "cheat_money") != 1)
 					{
 						setInt(DBI, "cheat_money", 1);
-						setMoney(999999);
+						setMoney(1000);
 						toast("Вы разбили копилку и забрали 1000 руб.", 1);
 					}
 					else
@@ -829,8 +829,9 @@ public class PlayActivity extends BaseActivity implements GameHelper.GameHelperL
 	public void m3(View view)
 	{
 		clickSoundPlay();
-		toast("Настроение: +" + rand(40, 60), 1);
-		setMood(rand(40, 60));
+		int rand = rand(40, 60);
+		toast("Настроение: +" + rand, 1);
+		setMood(rand);
 		setFood(randMinus(10, 20));
 		setSchool(randMinus(10, 20));
 		checkClick();
