@@ -58,8 +58,7 @@ public class PlayActivity extends BaseActivity implements GameHelper.GameHelperL
 		for (int i: arrLayout) {
 			// With a null root, the layout params in each page's root XML are not applied, and the
 			// flipper supplies its own defaults.
-			View view = inflater.inflate(i, null);
-			flipper.addView(view);
+			flipper.addView(inflater.inflate(i, null));
 		}
 
 		// инициализация данных
