@@ -67,7 +67,7 @@ public class GameHelper
 
 	public Dialog makeSimpleDialog(String message)
 	{
-		return new AlertDialog.Builder(activity).setMessage(message).setNeutralButton(android.R.string.ok, null).create();
+		return makeSimpleDialog(null, message);
 	}
 
 	public Dialog makeSimpleDialog(String title, String message)
